@@ -75,9 +75,9 @@ public class VideoListAdapter extends BaseAdapter{
 		
 		// The listener captures this row's holder, so a recycled row may get progress updates from
 		// the load it started earlier.
-		ImageLoader.a().displayImage(thumbnailUrl, holder.thumbnail, displayImageOptions, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(thumbnailUrl, holder.thumbnail, displayImageOptions, new SimpleImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				// The progress bar is reset and shown when loading starts, and hidden on both
 				// failure and completion.
 				holder.progressBar.setProgress(0);

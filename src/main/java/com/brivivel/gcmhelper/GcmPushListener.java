@@ -82,11 +82,11 @@ public class GcmPushListener extends GcmListenerService {
     	String action 		= appName;
 	    String category 	= Constants.appTitle + " Push Notification";
 		Tracker t 			= ((Global) getApplicationContext()).getTracker(TrackerName.APP_TRACKER);
-		t.a(new HitBuilders.EventBuilder()
-		     .a(action)
-		     .b("Push Notif Received")
-		     .c(category)
-		     .a());
+		t.send(new HitBuilders.EventBuilder()
+		     .setAction(action)
+		     .setLabel("Push Notif Received")
+		     .setCategory(category)
+		     .build());
 		
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		
@@ -114,8 +114,8 @@ public class GcmPushListener extends GcmListenerService {
 		if (banner != null) {
 			NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 			NotificationCompat.BigPictureStyle s  = new NotificationCompat.BigPictureStyle();
-			s.a(banner);
-			s.a(title);
+			s.bigPicture(banner);
+			s.setSummaryText(title);
 			noti = new NotificationCompat.Builder(this)
 			.setContentTitle(title)
 			.setSmallIcon(R.drawable.ic_launcher)

@@ -25,8 +25,8 @@ public class GcmRegistration extends IntentService {
         sharedPref = new SharedPref(this);
         
         try {
-                InstanceID instanceID = InstanceID.b(this);
-                String token = instanceID.a(getString(R.string.gcm_defaultSenderId),
+                InstanceID instanceID = InstanceID.getInstance(this);
+                String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                     "GCM", null);
                 Log.i("RegIntentService", "GCM Registration Token received");
 
@@ -67,7 +67,7 @@ public class GcmRegistration extends IntentService {
      */
     final void broadcastRegistrationComplete(){
 		Intent intent = new Intent("registrationComplete");
-		LocalBroadcastManager.getInstance(GcmRegistration.this).a(intent);
+		LocalBroadcastManager.getInstance(GcmRegistration.this).sendBroadcast(intent);
 	}
 	
     /**

@@ -75,9 +75,9 @@ public class GcmToServer extends BaseRequest{
 		};
 		
 		// Adding request to request queue
-		req.a(data);
+		req.setTag(data);
 		// Token requests are not cached, while image downloads below are.
-		req.a(false);
+		req.setShouldCache(false);
 		// Each try waits 5000 ms, with up to 3 retries and a backoff multiplier of 1.0, so the
 		// timeout stays at 5000 ms each time.
 		req.setRetryPolicy(new DefaultRetryPolicy(
@@ -86,7 +86,7 @@ public class GcmToServer extends BaseRequest{
 				1.0F
 				));
 		
-		queue.a(req);
+		queue.add(req);
 	}
 	
 	public void downloadImage(String url, final ImageDownloadListener listener){
@@ -104,13 +104,13 @@ public class GcmToServer extends BaseRequest{
             	 listener.onError(error);
             }
         });
-        request.a(data);
-        request.a(true);
+        request.setTag(data);
+        request.setShouldCache(true);
      
         request.setRetryPolicy(new DefaultRetryPolicy(5000,
         		3, 1.0F));
      
-        queue.a(request);	
+        queue.add(request);	
 	}
 	
 	public void updateToken(String oldToken, String newToken, final GcmServerResponseListener listener){
@@ -159,15 +159,15 @@ public class GcmToServer extends BaseRequest{
 		};
 		
 		// Adding request to request queue
-		req.a(data);
-		req.a(false);
+		req.setTag(data);
+		req.setShouldCache(false);
 		req.setRetryPolicy(new DefaultRetryPolicy(
 				5000, 
 				3,
 				1.0F
 				));
 		
-		queue.a(req);
+		queue.add(req);
 	}
 
 	/** Callbacks for token requests sent to the server. */

@@ -81,7 +81,7 @@ public class VideoActivity extends BaseActivity implements
      * stays null and the configuration handler skips its work.
      */
     private void initPlayer(){
-        playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().a(R.id.youtube_player);
+        playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_player);
         playerFragment.initialize(pendingVideoId, this);
     }
 
@@ -143,12 +143,12 @@ public class VideoActivity extends BaseActivity implements
         player.setPlayerStateChangeListener((com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener) this);
 
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-        player.a(15);
+        player.setFullscreenControlFlags(15);
 
         // When the player restores its own state, loading the video again would restart playback,
         // so it is only loaded on a fresh start.
         if(!wasRestored){
-            player.a(videoId);
+            player.loadVideo(videoId);
         }
 
     }
@@ -221,8 +221,8 @@ public class VideoActivity extends BaseActivity implements
         ads = new GoogleAds(context, mAdView);
 
         Tracker t = ((Global) getApplication()).getTracker(Global.TrackerName.APP_TRACKER);
-        t.a("Video Player Screen");
-        t.a(new HitBuilders.ScreenViewBuilder().a());
+        t.setScreenName("Video Player Screen");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
         // When offline the player is never set up, and the menu is disabled so the favorite star
         // cannot act on a video that is not loaded.
@@ -318,7 +318,7 @@ public class VideoActivity extends BaseActivity implements
 
             if(player!=null){
 
-                player.a(true);
+                player.setFullscreen(true);
                 mToolBar.setVisibility(View.GONE);
                 ads.pause();
                 mAdView.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class VideoActivity extends BaseActivity implements
 
             if(player!=null){
 
-                player.a(false);
+                player.setFullscreen(false);
                 mToolBar.setVisibility(View.VISIBLE);
                 ads.start();
                 mAdView.setVisibility(View.VISIBLE);

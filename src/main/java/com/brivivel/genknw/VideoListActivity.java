@@ -340,12 +340,12 @@ public class VideoListActivity extends BaseActivity implements
         }
 
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_thumb)
-                .b(R.drawable.default_thumb)
-                .c(R.drawable.thumb_error)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.default_thumb)
+                .showImageForEmptyUri(R.drawable.default_thumb)
+                .showImageOnFail(R.drawable.thumb_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -413,8 +413,8 @@ public class VideoListActivity extends BaseActivity implements
         }
 
         Tracker t = ((Global) getApplication()).getTracker(Global.TrackerName.APP_TRACKER);
-        t.a(screenName);
-        t.a(new HitBuilders.ScreenViewBuilder().a());
+        t.setScreenName(screenName);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The offline panel applies only to the network list, because favorites come from the
         // local database.
@@ -469,7 +469,7 @@ public class VideoListActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-        ConstantsApi.getInstance(this).addToRequestQueue((Object) this);
+        ConstantsApi.getInstance(this).cancelPendingRequests(this);
 
         // The selection is stored in fields because the player opens later, in onAdClosed, not
         // here.
@@ -500,7 +500,7 @@ public class VideoListActivity extends BaseActivity implements
     protected void onPause() {
         // Done before the superclass pause. isIdle is then cleared and the spinners hidden, so a
         // callback that never arrives cannot leave a spinner showing or block later loads.
-        ConstantsApi.getInstance(context).addToRequestQueue((Object) this);
+        ConstantsApi.getInstance(context).cancelPendingRequests(this);
         super.onPause();
         isIdle=false;
         mProgressBar.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class NetworkImageView extends ImageView{
          // if the URL to be loaded in this view is empty, cancel any old requests and show the default image.
          if (TextUtils.isEmpty(a)) {
         	 if (e != null) {
-        		 e.a();
+        		 e.cancelRequest();
         		 e = null;
         	 }
         	 a();
@@ -95,12 +95,12 @@ public class NetworkImageView extends ImageView{
          }
              
          // If the request is from the same URL, return.
-         if (e != null && e.c() != null) {
-        	 if (e.c().equals(a)) {
+         if (e != null && e.getRequestUrl() != null) {
+        	 if (e.getRequestUrl().equals(a)) {
                return;
         	 } else {
         		 // if there is a pending request for this view, cancel it.
-        		 e.a();
+        		 e.cancelRequest();
         		 // The old image is replaced by the default at once so a stale picture never shows
         		 // while the new URL loads.
         		 a();
@@ -137,7 +137,7 @@ public class NetworkImageView extends ImageView{
     protected void onDetachedFromWindow() {
     	if (e != null) {
     		// If the view was bound to an image request, cancel it and clear out the image from the view.
-    		e.a();
+    		e.cancelRequest();
     		setImageBitmap(null);
     		// also clear out the container so we can reload the image if necessary.
     		e = null;
