@@ -40,7 +40,9 @@ public class ConstantsApi {
 
     /** Cancels the requests tagged with tag that have not been answered yet. */
     public void cancelPendingRequests(Object tag) {
-        getRequestQueue().cancelAll(tag);
+        if (requestQueue != null) {
+            requestQueue.cancelAll(tag);
+        }
     }
 
     public String getTokenUrl(String token) {
