@@ -43,8 +43,7 @@ public class GcmPushListener extends GcmListenerService {
      */
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        // A missing or malformed "data" entry leaves fields at their previous values, since JSON
-        // errors are only logged.
+        // A missing or malformed "data" entry is logged, and no notification is sent.
         String message = data.getString("data");
         try {
 			JSONObject jsonObj = new JSONObject(message);
@@ -55,6 +54,7 @@ public class GcmPushListener extends GcmListenerService {
 			banner 		= jsonObj.getString("banner");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
         
         Log.d("GcmPushListener", "From: " + from);
@@ -98,9 +98,9 @@ public class GcmPushListener extends GcmListenerService {
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		
-		// The same request code is used for every push, and ONE_SHOT means the intent works for a
-		// single tap.
-		PendingIntent contentIntent1 = PendingIntent.getActivity(this, Constants.updateRequestCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+		// The same request code is used for every push, so UPDATE_CURRENT puts this push's extras
+		// in it, and ONE_SHOT means the intent works for a single tap.
+		PendingIntent contentIntent1 = PendingIntent.getActivity(this, Constants.updateRequestCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Bitmap icon;
 		if(iconBitmap == null)

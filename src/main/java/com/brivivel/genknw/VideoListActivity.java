@@ -87,9 +87,9 @@ public class VideoListActivity extends BaseActivity implements
     String nextPageToken="";
     
     /**
-     * Recursive page loader. A short first batch keeps fetching until at least 10 items are held,
-     * and runs of empty pages are skipped by fetching again, with emptyPageCount bounding the
-     * retries.
+     * Recursive page loader. A short first batch keeps fetching while a next page exists until at
+     * least 10 items are held, and an empty or short page later on starts another fetch, with
+     * emptyPageCount bounding a run of them.
      */
     final void loadVideos(){
 
@@ -124,10 +124,10 @@ public class VideoListActivity extends BaseActivity implements
                     Collections.shuffle(videoList);
                     videoItems.addAll(videoList);
 
-                    // Below 10 items in total, the next page is fetched at once and the adapter is
-                    // not built yet. The return skips the page++ further down, because page was
-                    // already increased here.
-                    if(videoItems.size()<10){
+                    // Below 10 items in total, the next page, if any, is fetched at once and the
+                    // adapter is not built yet. The return skips the page++ further down, because
+                    // page was already increased here.
+                    if(videoItems.size()<10 && hasNextPage){
 
                         loadingMore=true;
                         page++;
@@ -146,7 +146,7 @@ public class VideoListActivity extends BaseActivity implements
 
                         }
 
-                        emptyPageCount=0;
+                        if(!isAddingEmptyPage) emptyPageCount=0;
                         hasLoaded=true;
                         loadingMore=false;
 

@@ -30,8 +30,8 @@ public class GcmPushListenerTest extends AppTestBase {
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
-    private void push(String banner) throws Exception {
-        String data = new JSONObject().put("new_app_name", "Quiz").put("title", "Try the quiz").put("link", "com.example.quiz")
+    private void push(String link, String banner) throws Exception {
+        String data = new JSONObject().put("new_app_name", "Quiz").put("title", "Try the quiz").put("link", link)
                 .put("icon", server.url("/image/icon")).put("banner", banner).toString();
         Intent message = new Intent(app, GcmPushListener.class).putExtra("from", "000000000000").putExtra("data", data);
         Robolectric.buildService(GcmPushListener.class, message).create().startCommand(0, 1);
@@ -39,7 +39,7 @@ public class GcmPushListenerTest extends AppTestBase {
 
     @Test
     public void aPushPostsANotificationThatOpensTheStorePage() throws Exception {
-        push(server.url("/image/banner"));
+        push("com.example.quiz", server.url("/image/banner"));
         waitFor(() -> notifications.size() == 1);
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("Try the quiz", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -53,12 +53,18 @@ public class GcmPushListenerTest extends AppTestBase {
     }
 
     @Test
-    public void aPushWithoutABannerPostsAPlainNotification() throws Exception {
-        push("");
+    public void aPushWithoutABannerPostsAPlainNotificationAndALaterPushReplacesIt() throws Exception {
+        push("com.example.quiz", "");
         waitFor(() -> notifications.size() == 1);
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("Try the quiz", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(null, notification.extras.getString(Notification.EXTRA_TEMPLATE));
+
+        // A later push replaces the notification, and a tap opens the later link.
+        push("com.example.atlas", server.url("/image/banner"));
+        waitFor(() -> notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEMPLATE) != null);
+        Intent tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("com.example.atlas", tap.getStringExtra("LINK"));
     }
 
     @Test
@@ -66,7 +72,7 @@ public class GcmPushListenerTest extends AppTestBase {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.quiz";
         shadowOf(app.getPackageManager()).installPackage(installed);
-        push(server.url("/image/banner"));
+        push("com.example.quiz", server.url("/image/banner"));
         ShadowLooper.idleMainLooper();
         assertEquals(0, notifications.size());
     }

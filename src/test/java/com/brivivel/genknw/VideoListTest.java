@@ -69,6 +69,20 @@ public class VideoListTest extends AppTestBase {
     }
 
     @Test
+    public void aSearchWithFewerThanTenVideosListsThemOnceAndStops() throws Exception {
+        String query = ConstantsApi.searchQuery;
+        ConstantsApi.searchQuery = "general knowledge quiz";
+        try {
+            open();
+            waitFor(() -> list.getCount() == 3);
+            assertEquals(3, activity.videoItems.size());
+            assertEquals(View.GONE, activity.findViewById(R.id.layout_progress).getVisibility());
+        } finally {
+            ConstantsApi.searchQuery = query;
+        }
+    }
+
+    @Test
     public void offlineShowsTheErrorPanelAndReloadLoadsOnceOnline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
