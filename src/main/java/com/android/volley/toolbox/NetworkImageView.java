@@ -9,23 +9,23 @@ import com.android.volley.VolleyError;
 public class NetworkImageView extends ImageView{
 
 	/** The URL of the network image to load */
-    private String a;
+    private String url;
 
     /**
      * Resource ID of the image to be used as a placeholder until the network image is loaded.
      */
-    int b;
+    int defaultImageId;
 
     /**
      * Resource ID of the image to be used if the network response fails.
      */
-    int c;
+    int errorImageId;
 
     /** Local copy of the ImageLoader. */
-    private ImageLoader d;
+    private ImageLoader imageLoader;
 
     /** Current ImageContainer. (either in-flight or finished) */
-    private ImageLoader.ImageContainer e;
+    private ImageLoader.ImageContainer imageContainer;
     
     /**
      * Resource ID of the image to be used as a placeholder until the network image is loaded.
@@ -33,7 +33,7 @@ public class NetworkImageView extends ImageView{
      * @param defaultImage Valid resource id
      */
     public void setDefaultImageResId(int defaultImage) {
-        this.b = defaultImage;
+        this.defaultImageId = defaultImage;
     }
     
     /**
@@ -42,7 +42,7 @@ public class NetworkImageView extends ImageView{
      * @param errorImage Valid resource id
      */
     public void setErrorImageResId(int errorImage) {
-        this.c = errorImage;
+        this.errorImageId = errorImage;
     }
 	
 	protected NetworkImageView(){
@@ -52,9 +52,9 @@ public class NetworkImageView extends ImageView{
 	/**
      * Shows the default image, or clears the view if no default image is set.
      */
-    private void a() {
-        if (b != 0) {
-            setImageResource(b);
+    private void setDefaultImageOrNull() {
+        if (defaultImageId != 0) {
+            setImageResource(defaultImageId);
         } else {
             setImageBitmap(null);
         }
@@ -65,7 +65,7 @@ public class NetworkImageView extends ImageView{
      *
      * @param isInLayoutPass True if this was invoked from a layout pass, false otherwise.
      */
-    void a(final boolean isInLayoutPass) {
+    void loadImageIfNecessary(final boolean isInLayoutPass) {
         int width = getWidth();
        int height = getHeight();
        ScaleType scaleType = getScaleType();
@@ -85,25 +85,25 @@ public class NetworkImageView extends ImageView{
          }
              
          // if the URL to be loaded in this view is empty, cancel any old requests and show the default image.
-         if (TextUtils.isEmpty(a)) {
-        	 if (e != null) {
-        		 e.cancelRequest();
-        		 e = null;
+         if (TextUtils.isEmpty(url)) {
+        	 if (imageContainer != null) {
+        		 imageContainer.cancelRequest();
+        		 imageContainer = null;
         	 }
-        	 a();
+        	 setDefaultImageOrNull();
         	 return;
          }
              
          // If the request is from the same URL, return.
-         if (e != null && e.getRequestUrl() != null) {
-        	 if (e.getRequestUrl().equals(a)) {
+         if (imageContainer != null && imageContainer.getRequestUrl() != null) {
+        	 if (imageContainer.getRequestUrl().equals(url)) {
                return;
         	 } else {
         		 // if there is a pending request for this view, cancel it.
-        		 e.cancelRequest();
+        		 imageContainer.cancelRequest();
         		 // The old image is replaced by the default at once so a stale picture never shows
         		 // while the new URL loads.
-        		 a();
+        		 setDefaultImageOrNull();
         	 }
          }
          
@@ -111,7 +111,7 @@ public class NetworkImageView extends ImageView{
           int maxWidth = wrapWidth ? 0 : width;
           int maxHeight = wrapHeight ? 0 : height;
          
-         e = d.get(a,
+         imageContainer = imageLoader.get(url,
                  new ImageLoader.ImageListener() {
                      @Override
                      public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
@@ -119,8 +119,8 @@ public class NetworkImageView extends ImageView{
 
                      @Override
                      public void onErrorResponse(VolleyError error) {
-                         if (c != 0) {
-                             setImageResource(c);
+                         if (errorImageId != 0) {
+                             setImageResource(errorImageId);
                          }
                      }
                  }, maxWidth, maxHeight,scaleType);
@@ -135,12 +135,12 @@ public class NetworkImageView extends ImageView{
     
     @Override
     protected void onDetachedFromWindow() {
-    	if (e != null) {
+    	if (imageContainer != null) {
     		// If the view was bound to an image request, cancel it and clear out the image from the view.
-    		e.cancelRequest();
+    		imageContainer.cancelRequest();
     		setImageBitmap(null);
     		// also clear out the container so we can reload the image if necessary.
-    		e = null;
+    		imageContainer = null;
     	}
     	super.onDetachedFromWindow();
     }
@@ -149,7 +149,7 @@ public class NetworkImageView extends ImageView{
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     	// Every layout pass attempts a load; the same-URL check above keeps this cheap.
     	super.onLayout(changed, left, top, right, bottom);
-    	a(true);
+    	loadImageIfNecessary(true);
     }
 
 }
