@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class Constants {
 
     /** The provider key, once read by FileIOUtils.getProviderKey; "" until then. */
-    public static String filePath = "";
+    public static String providerKey = "";
 
     public static String appTitle = "Videos";
 

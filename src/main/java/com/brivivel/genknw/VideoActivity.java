@@ -46,7 +46,7 @@ public class VideoActivity extends BaseActivity implements
      * Passed to initialize(), both on first setup and on retry after a recovery dialog, so both
      * calls must see the same value.
      */
-    private String pendingVideoId = "";
+    private String providerKey = "";
     private YouTubePlayerSupportFragment playerFragment;
     private YouTubePlayer player;
     private boolean isFavorite=false;
@@ -82,7 +82,7 @@ public class VideoActivity extends BaseActivity implements
      */
     private void initPlayer(){
         playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_player);
-        playerFragment.initialize(pendingVideoId, this);
+        playerFragment.initialize(providerKey, this);
     }
 
     @Override
@@ -91,16 +91,16 @@ public class VideoActivity extends BaseActivity implements
     }
 
     /**
-     * The provider key is read once and cached in Constants.filePath, so later screens reuse it
+     * The provider key is read once and cached in Constants.providerKey, so later screens reuse it
      * without reading it again.
      */
     @Override
     protected void initContext(Bundle savedInstanceState) {
         context=this;
-        if(Constants.filePath.equals("")){
-            Constants.filePath = FileIOUtils.getProviderKey(context);
+        if(Constants.providerKey.equals("")){
+            Constants.providerKey = FileIOUtils.getProviderKey(context);
         }
-        pendingVideoId=Constants.filePath;
+        providerKey=Constants.providerKey;
     }
 
     @Override
@@ -298,7 +298,7 @@ public class VideoActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == recoveryRequest) {
             // Retry initialization if user performed a recovery action
-            playerFragment.initialize(pendingVideoId, this);
+            playerFragment.initialize(providerKey, this);
         }
     }
 

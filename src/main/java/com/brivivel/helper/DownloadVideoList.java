@@ -30,11 +30,11 @@ public class DownloadVideoList extends BaseRequest {
      * item that can't be read, is a failure with code 2.
      */
     public void fetchVideoList(String pageToken, final DownloadListener listener) {
-        if (Constants.filePath.equals("")) {
-            Constants.filePath = FileIOUtils.getProviderKey(context);
+        if (Constants.providerKey.equals("")) {
+            Constants.providerKey = FileIOUtils.getProviderKey(context);
         }
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
-                api.getSearchUrl(Constants.filePath, pageToken), (JSONObject) null,
+                api.getSearchUrl(Constants.providerKey, pageToken), (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jObj) {

@@ -43,7 +43,7 @@ public class VideoActivityTest extends AppTestBase {
     @Test
     public void aVideoOpenedWithItsIdLoadsInThePlayer() {
         VideoActivity activity = open("gkPlanets01").get();
-        assertFalse(Constants.filePath.isEmpty());
+        assertFalse(Constants.providerKey.isEmpty());
         assertEquals("gkPlanets01", ((TextView) player(activity).getView()).getText().toString());
     }
 
