@@ -37,7 +37,7 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
  */
 public class VideoActivity extends BaseActivity implements
         YouTubePlayer.OnFullscreenListener,
-        YouTubePlayer.OnInitializedListener, com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener{
+        YouTubePlayer.OnInitializedListener, YouTubePlayer.PlayerStateChangeListener{
 
     @InjectView(R.id.toolbar) Toolbar mToolBar;
     @InjectView(R.id.adView) AdView mAdView;
@@ -104,20 +104,20 @@ public class VideoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(YouTubePlayer.ErrorReason arg0) {
+    public void onError(YouTubePlayer.ErrorReason errorReason) {
 
-        Log.e("onError", "onError : " + arg0.name());
+        Log.e("onError", "onError : " + errorReason.name());
 
         // Only a not-playable video is handed off to the YouTube app; every other error is logged
         // and nothing else happens.
-        if(YouTubePlayer.ErrorReason.NOT_PLAYABLE.equals(arg0)){
+        if(YouTubePlayer.ErrorReason.NOT_PLAYABLE.equals(errorReason)){
             YouTubeApp.openYouTubeVideo(this, videoId);
         }
 
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider arg0,
+    public void onInitializationFailure(YouTubePlayer.Provider provider,
             YouTubeInitializationResult errorReason) {
 
         // A recoverable error shows the platform dialog, and its result comes back through
@@ -139,8 +139,8 @@ public class VideoActivity extends BaseActivity implements
         
         // Kept so that orientation changes can switch full screen on the live player.
         this.player = player;
-        player.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener) this);
-        player.setPlayerStateChangeListener((com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener) this);
+        player.setOnFullscreenListener(this);
+        player.setPlayerStateChangeListener(this);
 
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         player.setFullscreenControlFlags(15);
@@ -154,7 +154,7 @@ public class VideoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoaded(String arg0) {
+    public void onLoaded(String loadedVideoId) {
 
     }
 
