@@ -67,7 +67,7 @@ public class GcmPushListener extends GcmListenerService {
         
         // The link is treated as a package name; no notification is sent when that app is already
         // installed.
-        boolean exists = (Constants.isPackageInstalled(this, link));
+        boolean exists = Constants.isPackageInstalled(this, link);
         Log.e("GcmPushListener", "" + exists);
         if(!exists)
         	downloadIcon(false, iconUrl);
@@ -100,7 +100,7 @@ public class GcmPushListener extends GcmListenerService {
 		
 		// The same request code is used for every push, so UPDATE_CURRENT puts this push's extras
 		// in it, and ONE_SHOT means the intent works for a single tap.
-		PendingIntent contentIntent1 = PendingIntent.getActivity(this, Constants.updateRequestCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, Constants.updateRequestCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Bitmap icon;
 		if(iconBitmap == null)
@@ -112,10 +112,9 @@ public class GcmPushListener extends GcmListenerService {
 		// A non-null banner selects the big-picture style with the title as its summary; otherwise
 		// a plain notification is built.
 		if (banner != null) {
-			NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-			NotificationCompat.BigPictureStyle s  = new NotificationCompat.BigPictureStyle();
-			s.bigPicture(banner);
-			s.setSummaryText(title);
+			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+			bigPictureStyle.bigPicture(banner);
+			bigPictureStyle.setSummaryText(title);
 			noti = new NotificationCompat.Builder(this)
 			.setContentTitle(title)
 			.setSmallIcon(R.drawable.ic_launcher)
@@ -123,8 +122,8 @@ public class GcmPushListener extends GcmListenerService {
 			.setLargeIcon(icon)
 			.setSound(defaultSoundUri)
 			.setAutoCancel(true)
-			.setContentIntent(contentIntent1)
-			.setStyle(s).build();
+			.setContentIntent(contentIntent)
+			.setStyle(bigPictureStyle).build();
 		} else {
 			noti = new NotificationCompat.Builder(this)
 			.setContentTitle(title)
@@ -133,7 +132,7 @@ public class GcmPushListener extends GcmListenerService {
 			.setLargeIcon(icon)
 			.setSound(defaultSoundUri)
 			.setAutoCancel(true)
-			.setContentIntent(contentIntent1)
+			.setContentIntent(contentIntent)
 			.build();
 		}
 		NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
