@@ -116,7 +116,7 @@ public class VideoListActivity extends BaseActivity implements
 
 
                 isIdle=false;
-                Boolean isAddingEmptyPage=false;
+                boolean isAddingEmptyPage=false;
 
                 if(videoList.size()>0){
                     // Only the new page is shuffled before it is appended, so items already shown
@@ -311,10 +311,9 @@ public class VideoListActivity extends BaseActivity implements
     private void loadMoreIfNeeded() {
         int lastVisible = mVideoListView.getLastVisiblePosition();
         int totalCount = videoItems.size();
-        int currentCount = visibleItemCount;
 
         // For example, with 20 items, a last visible position of 19 or more triggers a fetch.
-        if (currentCount > 0 && scrollState == SCROLL_STATE_IDLE && lastVisible >= (totalCount-1) && !isIdle && hasNextPage) {
+        if (visibleItemCount > 0 && scrollState == SCROLL_STATE_IDLE && lastVisible >= (totalCount-1) && !isIdle && hasNextPage) {
             loadVideos();
         }
     }
