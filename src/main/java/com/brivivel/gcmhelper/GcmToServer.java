@@ -83,7 +83,7 @@ public class GcmToServer extends BaseRequest{
 		req.setRetryPolicy(new DefaultRetryPolicy(
 				5000, 
 				3,
-				1.0F
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 				));
 		
 		queue.add(req);
@@ -108,7 +108,7 @@ public class GcmToServer extends BaseRequest{
         request.setShouldCache(true);
      
         request.setRetryPolicy(new DefaultRetryPolicy(5000,
-        		3, 1.0F));
+        		3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
      
         queue.add(request);	
 	}
@@ -164,7 +164,7 @@ public class GcmToServer extends BaseRequest{
 		req.setRetryPolicy(new DefaultRetryPolicy(
 				5000, 
 				3,
-				1.0F
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 				));
 		
 		queue.add(req);

@@ -59,7 +59,7 @@ public class DownloadVideoList extends BaseRequest {
 
         req.setTag(data);
         req.setShouldCache(false);
-        req.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(5000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         api.getRequestQueue().add(req);
     }
 

@@ -11,10 +11,7 @@ public class SharedPref {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     Context context;
-    /**
-     * Zero is Context.MODE_PRIVATE.
-     */
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public SharedPref(Context context) {
         this.context = context;
