@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J7, receiving a push and opening the store page it points at. */
+/** Receiving a push and opening the store page it points at. */
 public class GcmPushListenerTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6, registering for push with the app's token server. */
+/** Registering for push with the app's token server. */
 public class GcmRegistrationTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

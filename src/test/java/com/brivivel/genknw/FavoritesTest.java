@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5, favoriting in the player screen, and J2, the favorites list. */
+/** Favoriting in the player screen, and the favorites list. */
 public class FavoritesTest extends AppTestBase {
 
     private VideoActivity openVideo(String id, String title) {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8, the start. */
+/** The start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4, the player screen. */
+/** The player screen. */
 public class VideoActivityTest extends AppTestBase {
 
     private ActivityController<VideoActivity> open(String videoId) {

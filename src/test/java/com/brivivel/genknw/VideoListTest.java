@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J1, the video list from the search, and J3, opening a video through the ad helper. */
+/** The video list from the search, and opening a video through the ad helper. */
 public class VideoListTest extends AppTestBase {
 
     private VideoListActivity activity;
