@@ -73,10 +73,10 @@ public class VideoListActivity extends BaseActivity implements
     int page=1;
     private boolean isOffline=false;
     /**
-     * Despite the name, true means a request is in flight. loadMoreIfNeeded only fetches when it
-     * is false, which stops overlapping requests.
+     * True while a request is in flight. loadMoreIfNeeded only fetches when it is false, which
+     * stops overlapping requests.
      */
-    boolean isIdle=true;
+    boolean isLoading=true;
     boolean loadingMore=false;
     boolean hasLoaded=false;
     boolean hasNextPage=true;
@@ -93,7 +93,7 @@ public class VideoListActivity extends BaseActivity implements
      */
     final void loadVideos(){
 
-        isIdle=true;
+        isLoading=true;
 
         if(page==1){
             mProgressBar.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class VideoListActivity extends BaseActivity implements
                 }
 
 
-                isIdle=false;
+                isLoading=false;
                 boolean isAddingEmptyPage=false;
 
                 if(videoList.size()>0){
@@ -207,7 +207,7 @@ public class VideoListActivity extends BaseActivity implements
             @Override
             public void onFailure(int errorCode) {
 
-                isIdle=false;
+                isLoading=false;
 
                 mProgressBar.setVisibility(View.GONE);
                 mLayoutProgress.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class VideoListActivity extends BaseActivity implements
             @Override
             public void onError(VolleyError error) {
 
-                isIdle=false;
+                isLoading=false;
 
                 mProgressBar.setVisibility(View.GONE);
                 mLayoutProgress.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class VideoListActivity extends BaseActivity implements
     private void loadFavorites(){
 
         videoItems.clear();
-        isIdle=true;
+        isLoading=true;
         mProgressBar.setVisibility(View.VISIBLE);
 
         DBManager dbm=new DBManager(this);
@@ -313,7 +313,7 @@ public class VideoListActivity extends BaseActivity implements
         int totalCount = videoItems.size();
 
         // For example, with 20 items, a last visible position of 19 or more triggers a fetch.
-        if (visibleItemCount > 0 && scrollState == SCROLL_STATE_IDLE && lastVisible >= (totalCount-1) && !isIdle && hasNextPage) {
+        if (visibleItemCount > 0 && scrollState == SCROLL_STATE_IDLE && lastVisible >= (totalCount-1) && !isLoading && hasNextPage) {
             loadVideos();
         }
     }
@@ -360,7 +360,7 @@ public class VideoListActivity extends BaseActivity implements
         if(!Constants.isNetworkAvailable(this)) {
 
             isOffline=true;
-            isIdle=false;
+            isLoading=false;
             mTvError.setText(networkErrorMessage);
             mImgError.setImageResource(R.drawable.bg_error);
             mLayoutNetwork.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class VideoListActivity extends BaseActivity implements
         if(!Constants.isNetworkAvailable(this) && screenType.equals("")) {
 
             isOffline=true;
-            isIdle=false;
+            isLoading=false;
             mTvError.setText(networkErrorMessage);
             mImgError.setImageResource(R.drawable.bg_error);
             mLayoutNetwork.setVisibility(View.VISIBLE);
@@ -497,11 +497,11 @@ public class VideoListActivity extends BaseActivity implements
 
     @Override
     protected void onPause() {
-        // Done before the superclass pause. isIdle is then cleared and the spinners hidden, so a
+        // Done before the superclass pause. isLoading is then cleared and the spinners hidden, so a
         // callback that never arrives cannot leave a spinner showing or block later loads.
         ConstantsApi.getInstance(context).cancelPendingRequests(this);
         super.onPause();
-        isIdle=false;
+        isLoading=false;
         mProgressBar.setVisibility(View.GONE);
         mLayoutProgress.setVisibility(View.GONE);
     }

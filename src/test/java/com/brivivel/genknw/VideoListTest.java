@@ -65,7 +65,7 @@ public class VideoListTest extends AppTestBase {
         waitFor(() -> list.getCount() == 24);
         assertFalse(activity.hasNextPage);
         scrollToEnd();
-        assertFalse(activity.isIdle);
+        assertFalse(activity.isLoading);
     }
 
     @Test
